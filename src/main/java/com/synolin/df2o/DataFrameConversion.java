@@ -1,6 +1,7 @@
 package com.synolin.df2o;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -30,7 +31,7 @@ public class DataFrameConversion {
         byte[] bytes = new byte[0];
         for (Field field : fields) {
             // 检查字段是否被设置为“忽略”标记
-            if (field.getAnnotation(Ignore.class) != null) {
+            if (field.getAnnotation(Ignore.class) != null || Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
             // 字符集标识
@@ -114,7 +115,7 @@ public class DataFrameConversion {
         Field[] fields = clazz.getDeclaredFields();
         for (Field field : fields) {
             // 如果这个字段被忽略，则跳过
-            if (field.getAnnotation(Ignore.class) != null) {
+            if (field.getAnnotation(Ignore.class) != null || Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
             startIndexInclusive = endIndexExclusive;

@@ -10,6 +10,7 @@ import org.junit.Test;
 public class DataFrameConversionTest {
 
     public static class Entity {
+        static final long serialVersionUID = 1L;
         int number;
         short small;
         @Length(3)
