@@ -43,13 +43,13 @@ public class DataFrameConversion {
             // 字符集名称
             String charsetName = null;
             // 指定的长度
-            int btyeLength = -1;
+            int byteLength = -1;
             // 补位字符
             byte fill = -1;
             if (charSetAnn != null) {
                 // 获取字符集
                 charsetName = charSetAnn.value();
-                btyeLength = charSetAnn.btyeLength();
+                byteLength = charSetAnn.btyeLength();
                 fill = charSetAnn.fill();
             }
 
@@ -70,14 +70,14 @@ public class DataFrameConversion {
 
             // 反射获取值
             field.setAccessible(true);
-            Object feildVal;
+            Object fieldVal;
             try {
-                feildVal = field.get(o);
+                fieldVal = field.get(o);
             } catch (Exception e) {
                 throw new IllegalArgumentException("不能获取" + field + "的值", e);
             }
             // Null is rejected rather than encoded, since every field needs fixed-width bytes.
-            if (feildVal == null) {
+            if (fieldVal == null) {
                 throw new IllegalArgumentException(field + "这个字段不能为null,要么用@Ignore忽略该字段");
             }
             // byte[]字段必须标注@Length，超出有效长度的部分被截掉
@@ -85,15 +85,15 @@ public class DataFrameConversion {
                 if (length == null) {
                     throw new IllegalArgumentException(field + "该字段要么@Ignore,要么请标志@Length");
                 }
-                btyeLength = length.value();
+                byteLength = length.value();
                 // Arrays shorter than @Length are rejected, and longer ones are cut to their first
                 // @Length bytes.
-                if (((byte[]) feildVal).length < btyeLength) {
-                    throw new IllegalArgumentException(String.format("这个字节数组的实际长度是:%s,而你在这个字段上放标识@Length(%s),@Length标识的长度不能大于实际长度!", ((byte[]) feildVal).length, btyeLength));
+                if (((byte[]) fieldVal).length < byteLength) {
+                    throw new IllegalArgumentException(String.format("这个字节数组的实际长度是:%s,而你在这个字段上放标识@Length(%s),@Length标识的长度不能大于实际长度!", ((byte[]) fieldVal).length, byteLength));
                 }
             }
 
-            bytes = ArrayUtils.addAll(bytes, toBytes(feildVal, charsetName, btyeLength, fill, bigEndian));
+            bytes = ArrayUtils.addAll(bytes, toBytes(fieldVal, charsetName, byteLength, fill, bigEndian));
         }
         return bytes;
     }
@@ -155,20 +155,20 @@ public class DataFrameConversion {
      *
      * @param o           被转换的对象
      * @param charsetName 编码名称
-     * @param btyeLength  字节字段，获取其有效长度
+     * @param byteLength  字节字段，获取其有效长度
      * @param fill        字符串用于填充字符数组的字节
      * @param bigEndian   是否大字节序
      * @return 字节数组
      */
-    private static byte[] toBytes(Object o, String charsetName, int btyeLength, byte fill, boolean bigEndian) {
+    private static byte[] toBytes(Object o, String charsetName, int byteLength, byte fill, boolean bigEndian) {
         // 字符串
         if (o.getClass() == String.class) {
-            return StringByteUtil.getBytes((String) o, btyeLength, fill, charsetName);
+            return StringByteUtil.getBytes((String) o, byteLength, fill, charsetName);
         }
         // 字节数组
         if (o.getClass() == byte[].class) {
-            // The length check above ensures this yields exactly btyeLength bytes.
-            return ArrayUtils.subarray((byte[]) o, 0, btyeLength);
+            // The length check above ensures this yields exactly byteLength bytes.
+            return ArrayUtils.subarray((byte[]) o, 0, byteLength);
         }
 
 
