@@ -46,21 +46,21 @@ public class ByteUtil {
     private static byte[] toBytes(Object o, ByteOrder order) {
         ByteBuffer buffer;
         if (o instanceof Character) {
-            buffer = ByteBuffer.allocate(2).order(order).putChar((Character) o);
+            buffer = ByteBuffer.allocate(Character.BYTES).order(order).putChar((Character) o);
         } else if (o instanceof Short) {
-            buffer = ByteBuffer.allocate(2).order(order).putShort((Short) o);
+            buffer = ByteBuffer.allocate(Short.BYTES).order(order).putShort((Short) o);
         } else if (o instanceof Integer) {
-            buffer = ByteBuffer.allocate(4).order(order).putInt((Integer) o);
+            buffer = ByteBuffer.allocate(Integer.BYTES).order(order).putInt((Integer) o);
         } else if (o instanceof Long) {
-            buffer = ByteBuffer.allocate(8).order(order).putLong((Long) o);
+            buffer = ByteBuffer.allocate(Long.BYTES).order(order).putLong((Long) o);
         } else if (o instanceof Float) {
-            buffer = ByteBuffer.allocate(4).order(order).putFloat((Float) o);
+            buffer = ByteBuffer.allocate(Float.BYTES).order(order).putFloat((Float) o);
         } else if (o instanceof Double) {
-            buffer = ByteBuffer.allocate(8).order(order).putDouble((Double) o);
+            buffer = ByteBuffer.allocate(Double.BYTES).order(order).putDouble((Double) o);
         } else if (o instanceof Boolean) {
             buffer = ByteBuffer.allocate(1).put((byte) ((Boolean) o ? 1 : 0));
         } else if (o instanceof Byte) {
-            buffer = ByteBuffer.allocate(1).put((Byte) o);
+            buffer = ByteBuffer.allocate(Byte.BYTES).put((Byte) o);
         } else {
             throw new IllegalArgumentException(o.getClass() + " is not supported");
         }

@@ -190,21 +190,21 @@ public class DataFrameConversion {
         // unsupported branch.
         Class<?> clazz = field.getType();
         if (clazz == char.class) {
-            return 2;
+            return Character.BYTES;
         } else if (clazz == double.class) {
-            return 8;
+            return Double.BYTES;
         } else if (clazz == float.class) {
-            return 4;
+            return Float.BYTES;
         } else if (clazz == int.class) {
-            return 4;
+            return Integer.BYTES;
         } else if (clazz == long.class) {
-            return 8;
+            return Long.BYTES;
         } else if (clazz == short.class) {
-            return 2;
+            return Short.BYTES;
         } else if (clazz == boolean.class) {
             return 1;
         } else if (clazz == byte.class) {
-            return 1;
+            return Byte.BYTES;
         } else if (clazz == byte[].class) {
             Length length = field.getAnnotation(Length.class);
             if (length == null) {
